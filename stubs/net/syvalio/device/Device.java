@@ -19,6 +19,7 @@ import java.util.Map;
 import javax.microedition.khronos.opengles.GL10;
 
 import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -68,11 +69,12 @@ public class Device {
 	// MediaPlayer reads an asset through its file descriptor: the asset's offset in the app's
 	// package names it.
 	static void knowSoundAssets() {
+		AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
 		Map<Long, String> names = new HashMap<>();
 		try {
-			for (String name : RuntimeEnvironment.getApplication().getAssets().list("")) {
+			for (String name : assets.list("")) {
 				if (name.endsWith(".mp3")) {
-					try (AssetFileDescriptor fd = RuntimeEnvironment.getApplication().getAssets().openFd(name)) {
+					try (AssetFileDescriptor fd = assets.openFd(name)) {
 						names.put(fd.getStartOffset(), name);
 					}
 					ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("asset:" + name), new ShadowMediaPlayer.MediaInfo());
