@@ -383,6 +383,10 @@ public class GameScreen extends GLScreen {
 
         waiting_play        = false;
 
+        // A shot in flight or a burst under way when the round failed ends with the old board.
+        moving_ball_on      = false;
+        matching_action     = false;
+
         makeRandomBoard();
 
         next_ball1          = nextBall();
@@ -1015,7 +1019,7 @@ public class GameScreen extends GLScreen {
                     batcher.drawSprite(240f, 400f, 285f, 70f, Assets.bonus_100);
                 }
             } else {
-                score_spr_list.remove(i);
+                score_spr_list.remove(i--);
             }
         }
     }
@@ -1132,7 +1136,8 @@ public class GameScreen extends GLScreen {
             for (int j = 0; j < BOARD_WIDTH; j++) {
                 // 0 is BALL_STATE_EMPTY. The empty cell nearest to the ball's current centre takes
                 // it. distance starts at 10000, above any cell distance on a board of this size.
-                if (ball_state[i][j] != 0) { // 비어있는 칸만 검사
+                // The last column of an odd row is outside the board and takes no ball.
+                if (ball_state[i][j] != 0 || (i%2 == 1 && j == BOARD_WIDTH-1)) { // 비어있는 칸만 검사
                     continue;
                 }
 
@@ -1166,6 +1171,8 @@ public class GameScreen extends GLScreen {
         if (num_match >= 3) {
             matching_action = true;
             pong_ani_counter = 0;
+            TMP_PONG_WIDTH   = BALL_SIZE;
+            TMP_PONG_HEIGHT  = BALL_SIZE;
 
             for (int i1 = 0; i1 < BOARD_HEIGHT; i1++) {
                 for (int j = 0; j < BOARD_WIDTH; j++) {
@@ -1232,6 +1239,7 @@ public class GameScreen extends GLScreen {
                                     score_obj.y           = tmp_pt_obj.y;
                                     score_obj.width       = 50;
                                     score_obj.height      = 30;
+                                    score_obj.last_time   = System.currentTimeMillis();
 
                                     // state check
                                     one_stage_score+=10;

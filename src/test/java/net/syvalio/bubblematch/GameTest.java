@@ -204,6 +204,22 @@ public class GameTest {
 		assertEquals(10, game.moving_ball_speed_x, 0);
 	}
 
+	// Beside row 1's last ball at the right wall the nearest cell is row 1's column 9, outside the board.
+	@Test
+	public void aShotAtTheRightWallSticksInsideTheBoard() {
+		clear();
+		put(0, 8, 1);
+		put(0, 9, 1);
+		put(1, 8, 2);
+		android.graphics.Point p = game.getBallRealPos(9, 1);
+		game.moving_ball_x = p.x - 26;
+		game.moving_ball_y = p.y - 5;
+		game.moving_ball_type = 3;
+		game.locateAndMatchMovingBall();
+		assertEquals(BALL_STATE_EMPTY, game.ball_state[1][9]);
+		assertEquals(BALL_STATE_ACTIVE, game.ball_state[2][9]);
+	}
+
 	@Test
 	public void threeOfAColourBurstAndRaiseTheBoardTwoDoNot() {
 		clear();
