@@ -59,8 +59,8 @@ public class GameScreen extends GLScreen {
     int GAME_INFO_POS               = 0;
 
     int TMP_ROTATE                  = 0;
-    int TMP_PONG_WIDTH              = 48;
-    int TMP_PONG_HEIGHT             = 48;
+    int TMP_PONG_WIDTH              = BALL_SIZE;
+    int TMP_PONG_HEIGHT             = BALL_SIZE;
 
     // 대기볼 표시용 좌표
     int NEXT_POSX_1                 = 0;
@@ -478,7 +478,7 @@ public class GameScreen extends GLScreen {
             touchPoint.set(event.x, event.y);
             guiCam.touchToWorld(touchPoint);
 
-            if(event.type == 0) { // 터치 다운
+            if(event.type == Input.TouchEvent.TOUCH_DOWN) { // 터치 다운
                 // A touch down on the menu button pauses at once and drops the remaining events of
                 // this frame.
                 if (OverlapTester.pointInRectangle(goMenuBounds, touchPoint)) {
@@ -501,7 +501,7 @@ public class GameScreen extends GLScreen {
             shoot_degree = tmp_shooter_angle;
 
 
-            if (event.type == 1) { // 터치 업
+            if (event.type == Input.TouchEvent.TOUCH_UP) { // 터치 업
                 isRollOver1 = false;
 
                 if (OverlapTester.pointInRectangle(goMenuBounds, touchPoint)) {
@@ -569,7 +569,7 @@ public class GameScreen extends GLScreen {
             }
 
             // 배경음 온/오프 처리
-            if (event.type == 1) {
+            if (event.type == Input.TouchEvent.TOUCH_UP) {
                 if (OverlapTester.pointInRectangle(goMusicSetBounds, touchPoint)) {
                     if (Constant.soundEnabled) {
                         Constant.soundEnabled = false;
@@ -594,7 +594,7 @@ public class GameScreen extends GLScreen {
 
             // Touch down only highlights a button. The action fires on touch up, which also clears
             // both highlights.
-            if(event.type == 0) {
+            if(event.type == Input.TouchEvent.TOUCH_DOWN) {
                 if (OverlapTester.pointInRectangle(goMainMenuBounds, touchPoint)) {
                     Assets.playSound(Assets.menu_sound);
                     isRollOver1 = true;
@@ -608,7 +608,7 @@ public class GameScreen extends GLScreen {
                 }
             }
 
-            if (event.type == 1) {
+            if (event.type == Input.TouchEvent.TOUCH_UP) {
                 isRollOver1 = false;
                 isRollOver2 = false;
 
@@ -633,7 +633,7 @@ public class GameScreen extends GLScreen {
             touchPoint.set(event.x, event.y);
             guiCam.touchToWorld(touchPoint);
 
-            if(event.type == 0) {
+            if(event.type == Input.TouchEvent.TOUCH_DOWN) {
                 if (OverlapTester.pointInRectangle(goMainMenuBounds, touchPoint)) {
                     Assets.playSound(Assets.menu_sound);
                     isRollOver1 = true;
@@ -647,7 +647,7 @@ public class GameScreen extends GLScreen {
                 }
             }
 
-            if (event.type == 1) {
+            if (event.type == Input.TouchEvent.TOUCH_UP) {
                 isRollOver1 = false;
                 isRollOver2 = false;
 
@@ -796,9 +796,8 @@ public class GameScreen extends GLScreen {
      * and y = BOARD_Y - (44 + 24) = BOARD_Y - 68.
      */
     void getBallCoordinate(int x, int y, Point p) { // 보드 칸의 화면 좌표 지정
-        int BOARD_POS_X = 0;
         p.y = BOARD_Y - ((y*44)+BALL_RADIUS);
-        p.x = x*BALL_SIZE + BOARD_POS_X + BALL_RADIUS;
+        p.x = x*BALL_SIZE + BOARD_X + BALL_RADIUS;
 
         if (y%2 == 1) {
             p.x += BALL_RADIUS;
@@ -808,8 +807,7 @@ public class GameScreen extends GLScreen {
     public Point getBallRealPos(int x, int y) { // 보드 칸의 화면 좌표 지정
         Point result_point = new Point();
 
-        // This uses the same mapping as getBallCoordinate but returns a new Point. BOARD_X is 0,
-        // like the local offset there.
+        // This uses the same mapping as getBallCoordinate but returns a new Point.
         result_point.y = BOARD_Y - ((y*44)+BALL_RADIUS);
         result_point.x = x*BALL_SIZE + BOARD_X + BALL_RADIUS;
 
@@ -1078,14 +1076,14 @@ public class GameScreen extends GLScreen {
                 // centre at 470 puts the edge at 494, 15 px past. The centre becomes 455 - 15 =
                 // 440.
                 if (moving_ball_x+BALL_RADIUS >= WALL_RIGHT) {
-                    moving_ball_x = (WALL_RIGHT-24)-((moving_ball_x+BALL_RADIUS)-WALL_RIGHT);
+                    moving_ball_x = (WALL_RIGHT-BALL_RADIUS)-((moving_ball_x+BALL_RADIUS)-WALL_RIGHT);
                     moving_ball_speed_x *= -1;
                 }
             } else if (moving_ball_speed_x < 0) {
                 // The left wall uses the same mirror: the centre is folded back about WALL_LEFT +
                 // 24 = 25, giving 50 - x.
                 if (moving_ball_x-BALL_RADIUS <= WALL_LEFT) {
-                    moving_ball_x = (WALL_LEFT+24+(WALL_LEFT-(moving_ball_x-BALL_RADIUS)));
+                    moving_ball_x = (WALL_LEFT+BALL_RADIUS+(WALL_LEFT-(moving_ball_x-BALL_RADIUS)));
                     moving_ball_speed_x *= -1;
                 }
             }
@@ -1134,10 +1132,10 @@ public class GameScreen extends GLScreen {
         // 비어있는 칸중에서 충돌한 공과의 거리가 가장 가까운 칸을 선택
         for (int i = 0; i < BOARD_HEIGHT; i++) {
             for (int j = 0; j < BOARD_WIDTH; j++) {
-                // 0 is BALL_STATE_EMPTY. The empty cell nearest to the ball's current centre takes
-                // it. distance starts at 10000, above any cell distance on a board of this size.
+                // The empty cell nearest to the ball's current centre takes it. distance starts at
+                // 10000, above any cell distance on a board of this size.
                 // The last column of an odd row is outside the board and takes no ball.
-                if (ball_state[i][j] != 0 || (i%2 == 1 && j == BOARD_WIDTH-1)) { // 비어있는 칸만 검사
+                if (ball_state[i][j] != BALL_STATE_EMPTY || (i%2 == 1 && j == BOARD_WIDTH-1)) { // 비어있는 칸만 검사
                     continue;
                 }
 

@@ -66,8 +66,7 @@ public class MainMenuScreen extends GLScreen {
         // Any back-key event in this frame's batch ends the game.
         for (int j = 0; j < keyEvents.size(); j++) {
         	 KeyEvent tmp_key_event = keyEvents.get(j);
-        	 // 4 is the Android back key
-        	 if( tmp_key_event.keyCode == 4 ){
+        	 if( tmp_key_event.keyCode == android.view.KeyEvent.KEYCODE_BACK ){
         		 game.setFinish();
         	 }        	 
         }
