@@ -245,12 +245,12 @@ public class GameScreen extends GLScreen {
         // One extra row is added every 5 levels. Level 12 gives 25 + 2 = 27 rows, a board image of
         // 22 * 48 = 1056 px and a game-over row of 24. BOARD_WIDTH, BOARD_HEIGHT and BALL_NUM are
         // static, so all GameScreen instances share them.
-        int increase_height    = (int)pLevel/5;
+        int increase_height    = pLevel/5;
         BOARD_HEIGHT           = default_height + increase_height;
 
         BOARD_HEIGHT_TP        = (BOARD_HEIGHT-5)*BALL_SIZE;  // 실제 공 이미지가 올라가야 하는 높이(앞뒤로 사라지는 것 제외)
         // TOP_SPEED and TOTAL_BALL_NUM read the LEVEL field, not pLevel.
-        TOTAL_BALL_NUM         = (int)LEVEL*2+40;
+        TOTAL_BALL_NUM         = LEVEL*2+40;
 
         GAME_OVER_HEIGHT       = BOARD_HEIGHT-3;        // 게임 오버되는 높이
 
@@ -453,7 +453,7 @@ public class GameScreen extends GLScreen {
         int x = touch_x - canon_x;
         int y = touch_y - canon_y;
 
-        double rad = Math.atan2((float)x, (float)y);
+        double rad = Math.atan2(x, y);
 
         // atan2 gets (x, y) in that order, so 0 points along +y and positive angles lean toward
         // +x. Dividing by 3.14 makes π/2 about 90.05, which truncates to 90.
@@ -684,8 +684,7 @@ public class GameScreen extends GLScreen {
                 for (int j = 0; j < BOARD_WIDTH; j++) {
                     if (ball_state[i][j] == BALL_STATE_DYING_FALL) {
                         getBallCoordinate(j, i, p);
-                        int dy = 0;
-                        drawBallRotate(p.x, p.y-dy, ball_data[i][j]);
+                        drawBallRotate(p.x, p.y, ball_data[i][j]);
                     } else if (ball_state[i][j] == BALL_STATE_DYING_MATCH) {
                         getBallCoordinate(j, i, p);
                         if (pong_ani_counter <= PONG_ANI_DUR) {
@@ -1308,7 +1307,7 @@ public class GameScreen extends GLScreen {
 
         // This overrides the TOTAL_BALL_NUM set in setLevelValue: level 1 gets 32 balls and level
         // 10 gets 50.
-        TOTAL_BALL_NUM = (int)LEVEL*2+30; // 레벨이 오름에 따라 보드에 놓는 공 수 증가
+        TOTAL_BALL_NUM = LEVEL*2+30; // 레벨이 오름에 따라 보드에 놓는 공 수 증가
 
         // Only placements that join a group reaching row 0 are kept. The first kept ball is
         // therefore in row 0, and each later one hangs from the ceiling. check_buffer is cleared
