@@ -20,7 +20,8 @@ import net.syvalio.bubblematch.common.ComPrefUtil;
 import net.syvalio.device.Device;
 
 /**
- * Jobs 7 to 10, a round of GameScreen opened by NEW GAME, and the rules it rests on.
+ * A round of GameScreen opened by NEW GAME (play, pause menu, level clear, game over) and the rules
+ * it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {

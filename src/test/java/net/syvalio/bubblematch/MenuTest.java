@@ -17,7 +17,8 @@ import net.syvalio.bubblematch.common.ComPrefUtil;
 import net.syvalio.device.Device;
 
 /**
- * Jobs 1 to 6, 11 and 12, as a user reaches them from the start activity.
+ * Launch, the main menu, high scores, sound, the back key, leaving and returning, and the stage
+ * data, as a user reaches them from the start activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
