@@ -17,7 +17,7 @@ public class Assets {
 	public static Animation ball_1_ani, ball_2_ani, ball_3_ani, ball_4_ani, ball_5_ani, ball_6_ani;
 	public static TextureRegion play_bg_spr, clear_bg_spr, fail_bg_spr, next_bt_off_spr, next_bt_on_spr, menu_bt_off_spr, menu_bt_on_spr, retry_bt_off_spr;
 	public static TextureRegion retry_bt_on_spr, clear_screen_spr, fail_screen_spr, main_logo_spr, main_menu_bg_spr, main_new_game_bt_off_spr, main_new_game_bt_on_spr;
-	public static TextureRegion main_resume_game_bt_off_spr, main_resume_game_bt_on_spr, main_high_score_bt_off_spr, main_high_score_bt_on_spr, main_sound_bt_on_spr, main_sound_bt_off_spr, top_wall_spr, shooter_spr, top_toll_bar, main_highscore_bg_spr, main_back_bt_on_spr, main_back_bt_off_spr,
+	public static TextureRegion main_resume_game_bt_off_spr, main_resume_game_bt_on_spr, main_high_score_bt_off_spr, main_high_score_bt_on_spr, main_sound_bt_on_spr, main_sound_bt_off_spr, top_wall_spr, shooter_spr, top_tool_bar, main_highscore_bg_spr, main_back_bt_on_spr, main_back_bt_off_spr,
 	game_menu_bg_spr, game_menu_sound_off_bt_spr, game_menu_sound_on_bt_spr, game_menu_off_spr, game_menu_on_spr, label_ready_spr, label_clear_spr, label_fail_spr, score_10, bonus_20, bonus_50, bonus_100, ball_1_spr, ball_2_spr, ball_3_spr, ball_4_spr, ball_5_spr, ball_6_spr, ball_7_spr;
 	public static TextureRegion number1_list_spr, number2_list_spr, number3_list_spr, number4_list_spr, number5_list_spr;
 	public static Font font_number1, font_number2, font_number3, font_number4, font_number5;
@@ -70,7 +70,7 @@ public class Assets {
 		items_game = new Texture (game, "items_game.png");
 		top_wall_spr = new TextureRegion(items_game, 0, 70, 480, 25);					// top wall
 		shooter_spr = new TextureRegion(items_game, 0, 140, 55, 75);					// shooter
-		top_toll_bar = new TextureRegion(items_game, 0, 354, 479, 53);					// tool bar top
+		top_tool_bar = new TextureRegion(items_game, 0, 354, 479, 53);					// tool bar top
 		game_menu_off_spr = new TextureRegion(items_game, 3, 447, 93, 55);				// game menu off 
 		game_menu_on_spr = new TextureRegion(items_game, 142, 447, 93, 55);				// game menu on 
 		score_10 = new TextureRegion(items_game, 70, 140, 47, 30);						// score 10

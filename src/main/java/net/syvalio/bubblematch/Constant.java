@@ -38,7 +38,7 @@ public class Constant {
 	      public static int TYPE_SHAPE = 1;
 	      public static int TYPE_HAN = 2;
 	      public static int TYPE_NUM = 3;
-	      public static int TYPE_ALPABET = 4;
+	      public static int TYPE_ALPHABET = 4;
 
 	}
 	

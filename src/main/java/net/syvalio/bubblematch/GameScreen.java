@@ -33,12 +33,12 @@ public class GameScreen extends GLScreen {
     int CEIL_LIMIT_COUNT            = 8;
     int CEIL_HEIGHT                 = 36;
     int CURRENT_CEIL_POS_Y          = 0;
-    int TOP_WALL_HEIHT              = 25;
+    int TOP_WALL_HEIGHT             = 25;
     int LIMIT_LINE                  = 232;  // 공이 이 라인 아래로 내려오면 게임 오버로 처리
     int TOTAL_BALL_NUM              = 0;
     int BOARD_HEIGHT_TP             = 960;  // 보드 세로길이(실제 이미지를 의미함)
     int TOP_SPEED                   = 200;  // 보드가 한칸씩 내려오는 간격(ms)
-    int BOARD_Y                     = BOARD_HEIGHT_TP-(TOP_WALL_HEIHT+90); // 벽목의 라인만큼 뺀다.
+    int BOARD_Y                     = BOARD_HEIGHT_TP-(TOP_WALL_HEIGHT+90); // 벽목의 라인만큼 뺀다.
     int GAME_OVER_HEIGHT            = GameScreen.BOARD_HEIGHT-3;
     /**
      * Measured in pixels per rendered frame along the shot direction.
@@ -55,7 +55,7 @@ public class GameScreen extends GLScreen {
 
     int[] board_ball_types          = new int[GameScreen.BALL_NUM];
     float delta_time_tmp            = 0;
-    long buble_move_tmp             = 0;
+    long bubble_move_tmp            = 0;
     int GAME_INFO_POS               = 0;
 
     int TMP_ROTATE                  = 0;
@@ -85,7 +85,7 @@ public class GameScreen extends GLScreen {
 
     long one_stage_crash_bubble     = 0;
 
-    int gmae_end_flag_count         = 0;
+    int game_end_flag_count         = 0;
 
     ComPrefUtil m_pref;             //setting data
 
@@ -254,9 +254,9 @@ public class GameScreen extends GLScreen {
 
         GAME_OVER_HEIGHT       = BOARD_HEIGHT-3;        // 게임 오버되는 높이
 
-        int default_top_spped  = 250;
+        int default_top_speed  = 250;
         // Level 1 lowers the board every 245 ms. From level 40 on, the 50 ms floor applies.
-        TOP_SPEED              = default_top_spped - (LEVEL * 5);
+        TOP_SPEED              = default_top_speed - (LEVEL * 5);
         if (TOP_SPEED < 51) {
             TOP_SPEED = 50;//50이하로 떨어지지 않게 한다.
         }
@@ -269,9 +269,9 @@ public class GameScreen extends GLScreen {
 
         one_stage_score         = 0;
         one_stage_crash_bubble  = 0;
-        gmae_end_flag_count     = 0;
+        game_end_flag_count     = 0;
 
-        buble_move_tmp     = System.currentTimeMillis();
+        bubble_move_tmp    = System.currentTimeMillis();
 
         TOTAL_SHOOT_COUNT  = 0;
         CEIL_COUNT         = 0;
@@ -280,7 +280,7 @@ public class GameScreen extends GLScreen {
         CURRENT_CEIL_POS_Y = 0;
         // Row 0 starts above the 800 px screen and descends from there. At level 1, BOARD_Y is 960
         // - 115 = 845.
-        BOARD_Y            = (BOARD_HEIGHT_TP-(TOP_WALL_HEIHT+90)); // 벽목의 라인만큼 뺀다.
+        BOARD_Y            = (BOARD_HEIGHT_TP-(TOP_WALL_HEIGHT+90)); // 벽목의 라인만큼 뺀다.
 
         ball_data           = new int[BOARD_HEIGHT][BOARD_WIDTH];
         ball_state          = new int[BOARD_HEIGHT][BOARD_WIDTH];
@@ -321,14 +321,14 @@ public class GameScreen extends GLScreen {
         // the arrays are sized from its results.
         setLevelValue(LEVEL);
 
-        buble_move_tmp     = System.currentTimeMillis();
+        bubble_move_tmp    = System.currentTimeMillis();
 
         TOTAL_SHOOT_COUNT  = 0;
         CEIL_COUNT         = 0;
         CEIL_LIMIT_COUNT   = 8;
         CEIL_HEIGHT        = 36;
         CURRENT_CEIL_POS_Y = 0;
-        BOARD_Y            = (BOARD_HEIGHT_TP-(TOP_WALL_HEIHT+90)); // 벽목의 라인만큼 뺀다.
+        BOARD_Y            = (BOARD_HEIGHT_TP-(TOP_WALL_HEIGHT+90)); // 벽목의 라인만큼 뺀다.
 
         ball_data           = new int[BOARD_HEIGHT][BOARD_WIDTH];
         ball_state          = new int[BOARD_HEIGHT][BOARD_WIDTH];
@@ -368,7 +368,7 @@ public class GameScreen extends GLScreen {
         CURRENT_CEIL_POS_Y = 0;
         // BOARD_Y is taken from BOARD_HEIGHT_TP before setLevelValue runs. LEVEL has not changed
         // since that value was set, so they agree.
-        BOARD_Y            = (BOARD_HEIGHT_TP-(TOP_WALL_HEIHT+90)); // 벽목의 라인만큼 뺀다.
+        BOARD_Y            = (BOARD_HEIGHT_TP-(TOP_WALL_HEIGHT+90)); // 벽목의 라인만큼 뺀다.
 
         setLevelValue(LEVEL);
 
@@ -412,7 +412,7 @@ public class GameScreen extends GLScreen {
 
         switch (state) {
             case GAME_READY:
-                gmae_end_flag_count = 0;
+                game_end_flag_count = 0;
                 updateReady();
                 break;
             case GAME_RUNNING:
@@ -423,19 +423,19 @@ public class GameScreen extends GLScreen {
                 break;
             case GAME_CLEAR:
                 updateLevelEnd();
-                // gmae_end_flag_count limits the statistics save to the first update in GAME_CLEAR
+                // game_end_flag_count limits the statistics save to the first update in GAME_CLEAR
                 // or GAME_FAIL. GAME_READY sets it back to 0.
-                if (gmae_end_flag_count == 0) {
+                if (game_end_flag_count == 0) {
                     setStatsRegEndProc(true);
                 }
-                gmae_end_flag_count++;
+                game_end_flag_count++;
                 break;
             case GAME_FAIL:
                 updateGameOver();
-                if (gmae_end_flag_count == 0) {
+                if (game_end_flag_count == 0) {
                     setStatsRegEndProc(false);
                 }
-                gmae_end_flag_count++;
+                game_end_flag_count++;
                 break;
         }
     }
@@ -449,9 +449,9 @@ public class GameScreen extends GLScreen {
         }
     }
 
-    public int getAngle(int canon_x, int canon_y, int touch_x, int touch_y) {
-        int x = touch_x - canon_x;
-        int y = touch_y - canon_y;
+    public int getAngle(int cannon_x, int cannon_y, int touch_x, int touch_y) {
+        int x = touch_x - cannon_x;
+        int y = touch_y - cannon_y;
 
         double rad = Math.atan2(x, y);
 
@@ -467,10 +467,10 @@ public class GameScreen extends GLScreen {
         int len = touchEvents.size();
 
         // 설정 시간이 지날 때마다 보드를 한칸씩 아래로 내림.
-        if(System.currentTimeMillis()-buble_move_tmp >= TOP_SPEED) {
+        if(System.currentTimeMillis()-bubble_move_tmp >= TOP_SPEED) {
             BOARD_Y -= 2;
 
-            buble_move_tmp = System.currentTimeMillis();
+            bubble_move_tmp = System.currentTimeMillis();
         }
 
         for (int i = 0; i < len; i++) {
@@ -879,7 +879,7 @@ public class GameScreen extends GLScreen {
 
         batcher.beginBatch(Assets.items_game);
 
-        batcher.drawSprite(240f, 773f, 480f, 57f, Assets.top_toll_bar);
+        batcher.drawSprite(240f, 773f, 480f, 57f, Assets.top_tool_bar);
         batcher.drawSprite(240f, LIMIT_LINE+16, 480f, 25f, Assets.top_wall_spr);
         batcher.drawSprite(240f, BOARD_Y + 2, 480f, 10f, Assets.top_wall_spr);
 
@@ -891,7 +891,7 @@ public class GameScreen extends GLScreen {
         }
 
         draw_score();
-        draw_shotter();
+        draw_shooter();
         batcher.endBatch();
 
         draw_match_action(); // 발사된 공 이동 및 매칭 애니메이션 처리
@@ -1023,7 +1023,7 @@ public class GameScreen extends GLScreen {
 
 
 
-    public void draw_shotter() {
+    public void draw_shooter() {
         // At shoot_degree 90 the rotation is 360, the sprite's unrotated pose.
         batcher.drawSprite(CANNON_X, 137, 55, 75, shoot_degree+270, Assets.shooter_spr);
     }

@@ -50,7 +50,7 @@ public class HighScoreScreen extends GLScreen {
 		batcher = new SpriteBatcher(glGraphics, 100);  
 		backBtBounds = new Rectangle(19, 721, 98, 60); 		
 		touchPoint = new Vector2();
-		getComputScore();
+		getComputeScore();
 	}
 
 	public void update(float deltaTime) 
@@ -170,7 +170,7 @@ public class HighScoreScreen extends GLScreen {
 	/**
 	 * Runs once from the constructor to fill every displayed string.
 	 */
-	public void getComputScore(){ 
+	public void getComputeScore(){ 
 		getTitleScore();
 		getHighScore(); 
 		getMostBubble();
