@@ -775,8 +775,6 @@ public class GameScreen extends GLScreen {
         batcher.beginBatch(Assets.items_bubble);
         delta_time_tmp += rand.nextFloat()*0.04f;
 
-        int i = (rand.nextInt()*2)*2;
-
 
         switch (type) {
             case 0: batcher.drawSprite(x, y, TMP_PONG_WIDTH, TMP_PONG_HEIGHT, TMP_ROTATE, Assets.ball_1_spr); break;
